@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import net.dranonex.pay.GamePayIGame;
 
@@ -37,9 +38,8 @@ public class GameActivityTest {
         assertSame(activity, GameActivity.self);
         net.dranonex.pay.GamePay facade = (net.dranonex.pay.GamePay) GameActivity.payInstance;
         assertTrue(facade.instance instanceof GamePayIGame);
-        assertTrue(activity.findViewById(android.R.id.content) != null);
-        assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)
-                instanceof Cocos2dxGLSurfaceView);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(ShadowLog.getLogsForTag("GameActivity").stream().anyMatch(l -> l.msg.startsWith("sourceDir:/")));
         assertEquals(1, ShadowLog.getLogsForTag("EgamePay").size());
         controller.pause().stop().destroy();
