@@ -11,7 +11,7 @@ import net.dranonex.game.GameActivity;
  * this class is not selected there.
  */
 public class GamePayGBox extends net.dranonex.game.GamePay{
-	boolean payReturn=false;
+	volatile boolean payReturn=false;
 	public ExitResult exitCheck=ExitResult.eExitNull;
 	int mCurPayResult=PayResult.eResultNull.ordinal();
 	String payPoint = "";
@@ -64,7 +64,6 @@ public class GamePayGBox extends net.dranonex.game.GamePay{
             @Override
             public void onResult(int resultCode, String billingIndex, Object obj) {
                 net.dranonex.pay.GamePay payInstance = (net.dranonex.pay.GamePay)GameActivity.payInstance;
-                payReturn=true;
                 // Code 1 counts as success unless obj's text is "10", and obj must be non-null
                 // then. Every other code maps to failure.
                 switch(resultCode){
@@ -98,6 +97,7 @@ public class GamePayGBox extends net.dranonex.game.GamePay{
 	                    break;
 	
                 }
+                payReturn=true;
 
             }
         };	       

@@ -23,7 +23,7 @@ import net.dranonex.game.GameActivity;
  * Backend the facade creates in onActivityCreate; purchases go through EgamePay.
  */
 public class GamePayIGame extends net.dranonex.game.GamePay{
-	boolean callReturn=false;
+	volatile boolean callReturn=false;
 	public ExitResult exitCheck=ExitResult.eExitNull;
 	int mCurPayResult=PayResult.eResultNull.ordinal();
 	String payPoint = "";
@@ -152,8 +152,8 @@ public class GamePayIGame extends net.dranonex.game.GamePay{
 	    public void paySuccess(Map params){
 			Log.d("GamePayIGame","pay.success");
 			GamePayIGame inst = getInstance();
-			inst.callReturn=true;
 			inst.mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultOK.ordinal();
+			inst.callReturn=true;
 	    }
 	    public void payFailed(Map params, int errorInt){
 			Log.d("GamePayIGame","pay.failed: "+errorInt);

@@ -151,5 +151,18 @@ public class GamePayTest {
         GameInterface.answerNextForTest(2, null);
         assertEquals(2, facade.pay("gem"));
         assertEquals(2, facade.pay("gem"));
+        // The answer comes on the SDK's thread; one read slowly must still end pay as paid.
+        GameInterface.answerNextForTest(1, new Object() {
+            @Override
+            public String toString() {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return "0";
+            }
+        });
+        assertEquals(1, facade.pay("gem"));
     }
 }

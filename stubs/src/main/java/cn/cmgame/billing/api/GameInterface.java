@@ -6,7 +6,8 @@ import android.util.Log;
 
 /**
  * Stand-in for China Mobile's GameInterface billing SDK, which is not rebuilt here. doBilling bills
- * nothing and answers unpaid, onResult(3, billingIndex, null). Only a test's own call to
+ * nothing and answers unpaid, onResult(3, billingIndex, null), on its own thread as the SDK answers
+ * after its screens. Only a test's own call to
  * answerNextForTest sets what the next doBilling answers.
  */
 public class GameInterface {
@@ -37,6 +38,6 @@ public class GameInterface {
         Object obj = nextObj;
         nextCode = 3;
         nextObj = null;
-        callback.onResult(code, billingIndex, obj);
+        new Thread(() -> callback.onResult(code, billingIndex, obj)).start();
     }
 }
