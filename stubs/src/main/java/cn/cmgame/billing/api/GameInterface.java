@@ -7,8 +7,7 @@ import android.util.Log;
 /**
  * Stand-in for China Mobile's GameInterface billing SDK, which is not rebuilt here. doBilling bills
  * nothing and answers unpaid, onResult(3, billingIndex, null), on its own thread as the SDK answers
- * after its screens. Only a test's own call to
- * answerNextForTest sets what the next doBilling answers.
+ * after its screens. Only a test's own call to answerNextForTest sets what the next doBilling answers.
  */
 public class GameInterface {
     public interface IPayCallback {
