@@ -63,7 +63,6 @@ public class GamePayGBox extends net.dranonex.game.GamePay{
         GameInterface.IPayCallback payCallBack = new GameInterface.IPayCallback() {
             @Override
             public void onResult(int resultCode, String billingIndex, Object obj) {
-                net.dranonex.pay.GamePay payInstance = (net.dranonex.pay.GamePay)GameActivity.payInstance;
                 // Code 1 counts as success unless obj's text is "10", and obj must be non-null
                 // then. Every other code maps to failure.
                 switch(resultCode){
