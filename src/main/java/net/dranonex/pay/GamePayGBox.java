@@ -33,7 +33,7 @@ public class GamePayGBox extends net.dranonex.game.GamePay{
 		payPoint = index;
 		payReturn=false;
 		// Preset to failed, so any outcome that does not assign a result reports failure.
-		mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+		mCurPayResult=PayResult.eResultFailed.ordinal();
 		Log.d("net.dranonex.pay.GamePay", "GBox payPoint = "+payPoint);
 		payReal();
 		while(payReturn==false){
@@ -42,7 +42,7 @@ public class GamePayGBox extends net.dranonex.game.GamePay{
 				Log.d("net.dranonex.pay.GamePay","pay sleep 100");
 			}catch(InterruptedException ex){
 				Log.d("net.dranonex.pay.GamePay", "pay sleep exception");
-				return net.dranonex.game.GamePay.PayResult.eResultNull.ordinal();
+				return PayResult.eResultNull.ordinal();
 			}
 		}
 		Log.d("net.dranonex.pay.GamePay","pay over by payResult= "+mCurPayResult);
@@ -70,28 +70,28 @@ public class GamePayGBox extends net.dranonex.game.GamePay{
 	                {
 	                    if ("10".equals(obj.toString()))
 	                    {
-	                        mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+	                        mCurPayResult=PayResult.eResultFailed.ordinal();
 	                    }
 	                    else
 	                    {
-	                        mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultOK.ordinal();
+	                        mCurPayResult=PayResult.eResultOK.ordinal();
 	                    }
 	                }
 	                    break;
 	                case 2:
 	                {
 	                    //--------------取消----------------------
-	                    mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+	                    mCurPayResult=PayResult.eResultFailed.ordinal();
 	                }
 	                    break;
 	                case 3:
 	                {
-	                    mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+	                    mCurPayResult=PayResult.eResultFailed.ordinal();
 	                }
 	                    break;
 	                default:{
 	                    //--------------默认----------------------
-	                    mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+	                    mCurPayResult=PayResult.eResultFailed.ordinal();
 	                }
 	                    break;
 	

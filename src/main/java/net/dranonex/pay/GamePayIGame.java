@@ -63,7 +63,7 @@ public class GamePayIGame extends net.dranonex.game.GamePay{
 		super.pay(index);
 		callReturn=false;
 		// Preset to failed, so cancelling from the dialog reports failure.
-		mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+		mCurPayResult=PayResult.eResultFailed.ordinal();
 		payPoint = index;
 		Log.d("net.dranonex.pay.GamePayIGame","begin to pay");
         payReal();
@@ -74,7 +74,7 @@ public class GamePayIGame extends net.dranonex.game.GamePay{
 				Thread.sleep(100);
 			}catch(InterruptedException ex){
 				Log.d("GamePayIGame","pay.sleepException");
-				return net.dranonex.game.GamePay.PayResult.eResultNull.ordinal();
+				return PayResult.eResultNull.ordinal();
 			}
 		}
 		Log.d("GamePayIGame","pay.return");
@@ -152,20 +152,20 @@ public class GamePayIGame extends net.dranonex.game.GamePay{
 	    public void paySuccess(Map params){
 			Log.d("GamePayIGame","pay.success");
 			GamePayIGame inst = getInstance();
-			inst.mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultOK.ordinal();
+			inst.mCurPayResult=PayResult.eResultOK.ordinal();
 			inst.callReturn=true;
 	    }
 	    public void payFailed(Map params, int errorInt){
 			Log.d("GamePayIGame","pay.failed: "+errorInt);
 			GamePayIGame inst = getInstance();
 			inst.callReturn=true;
-			inst.mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+			inst.mCurPayResult=PayResult.eResultFailed.ordinal();
 	    }
 	    public void payCancel(Map params){
 			Log.d("GamePay","pay.cancel");
 			GamePayIGame inst = getInstance();
 			inst.callReturn=true;
-			inst.mCurPayResult=net.dranonex.game.GamePay.PayResult.eResultFailed.ordinal();
+			inst.mCurPayResult=PayResult.eResultFailed.ordinal();
 	    }
 	 }
 }
