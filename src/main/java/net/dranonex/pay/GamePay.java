@@ -99,11 +99,11 @@ public class GamePay extends net.dranonex.game.GamePay{
 			String imsi = telephonyManager.getSubscriberId();
 			if(null != imsi){
 				if(imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")){
-					t = (byte) 1;
+					t = 1;
 				}else if(imsi.startsWith("46001")){
-					t = (byte) 2;
+					t = 2;
 				}else if(imsi.startsWith("46003")){
-					t = (byte) 3;
+					t = 3;
 				}
 			}
 		}
