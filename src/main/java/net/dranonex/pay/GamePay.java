@@ -46,7 +46,7 @@ public class GamePay extends net.dranonex.game.GamePay{
     	}
     	// Depends on telephonyManager from the step above; the result stays -1 when that lookup
     	// failed.
-    	typeIMSI = getIMSI();
+    	typeIMSI = getTypeIMSI();
         instance = new GamePayIGame();
         Log.d("net.dranonex.pay.GamePay","GamePayIGame");
         // Keys stored through setKeyValue before this point are already in this map, so the
@@ -93,7 +93,7 @@ public class GamePay extends net.dranonex.game.GamePay{
 	  *<br>功能简述:获取imsi类型
 	  *-1:无法获取,1:移动,2:联通,3:电信
 	*/
-	private byte getIMSI(){
+	private byte getTypeIMSI(){
 		byte t=-1;
 		if(null!=telephonyManager){
 			String imsi = telephonyManager.getSubscriberId();
